@@ -8,9 +8,11 @@ import com.quavevel.android.gameengine.game.tree.PhysicalNode;
 import com.quavevel.android.gameengine.game.tree.TextNode;
 import com.quavevel.android.gameengine.user.DifferedEvent;
 import com.quavevel.android.gameengine.util.ButtonEvent;
+import com.quavevel.android.gameengine.util.ButtonGroup;
 import com.quavevel.android.gameengine.util.ButtonListener;
 import com.quavevel.android.gameengine.util.GEPoint;
 import com.quavevel.android.gameengine.util.GERect;
+import com.quavevel.android.gameengine.util.I18n;
 import com.quavevel.android.wavedefence.game.GameRoot;
 
 /**
@@ -202,6 +204,21 @@ public class ControlPanelNode extends PhysicalNode {
 			addChild(powerMoneyButton);
 			addChild(powerDamageButton);
 			addChild(powerBombButton);
+			
+			// Targeting strategies in a row under the powers, in Strategy_ order, the current one
+			// selected.
+			ButtonGroup stratGroup = new ButtonGroup();
+			String[] stratTexts = {"but_strat_close", "but_strat_hard", "but_strat_weak", "but_strat_fast"};
+			ButtonListener[] stratListeners = {new CloseStratListener(), new HardStratListener(), new WeakStratListener(), new FastStratListener()};
+			for (int i = 0; i < stratTexts.length; i++) {
+				ButtonNode stratButton = new ButtonNode(new GEPoint(-100 + i * 50, BUT_ROW_4 + 26), I18n.get(stratTexts[i]), BUT_COLOR, 10, 46);
+				stratButton.addActionListener(stratListeners[i]);
+				stratButton.setEnabled(enabled);
+				stratButton.setSelected(b.getStrategy() == i);
+				stratButton.setButtonGroup(stratGroup);
+				stratGroup.add(stratButton);
+				addChild(stratButton);
+			}
 		}
 	}
 	
