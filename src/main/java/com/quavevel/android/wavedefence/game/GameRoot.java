@@ -188,10 +188,13 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			        enCount++;
 				} else if (capNode.getNodeName().equals("pathWave")) { 
 			        addChild(new PathWaveNode(capNode));
+			        enCount++;
 				} else if (capNode.getNodeName().equals("pathTwinWave")) { 
 			        addChild(new PathTwinWaveNode(capNode));
+			        enCount++;
 				} else if (capNode.getNodeName().equals("pathTripleWave")) { 
 			        addChild(new PathTripleWaveNode(capNode));
+			        enCount++;
 				}
 			} catch (Exception e) {
 			}
@@ -216,7 +219,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		initNoneSaved();
 		initLayout();
 
-		// No enemies were restored, so play resumes with the next level.
+		// No enemies or waves were restored, so play resumes with the next level.
 		if (enCount == 0) {
 			nextLevel(level.intValue()+1);
 		}
@@ -470,7 +473,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
     			one.setLayer(MESSAGE_LAYER0);
     			TextMoveNode two = new TextMoveNode(new GEPoint(-90, 190),
     							 "Getting harder...", 0xffe0e0e0, 16, 0, -1, 285);
-    			one.setLayer(MESSAGE_LAYER0);
+    			two.setLayer(MESSAGE_LAYER0);
     			addChild(one);
     			addChild(two);
     			sortChildren();
@@ -648,7 +651,6 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
     		TextMoveNode txt1 = new TextMoveNode(new GEPoint(-90, MESSAGE_LINE_5 + 10),
    							 passScore, 0xffee11ee, 9, 1, 0, 60);
-    		addChild(txt1);
     		addChild(txt1);
 
     		sortChildren();
@@ -1082,20 +1084,20 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
                     moveBase((GEPoint)ev.getObject());
                     break;
 
-                case 11: // up
+                case 11: // down
                     moveBase(new GEPoint(baseNode.getPoint().getX(), baseNode.getPoint().getY()+BMSTEP));
                     break;
 
-                case 12: // down
+                case 12: // up
                     moveBase(new GEPoint(baseNode.getPoint().getX(), baseNode.getPoint().getY()-BMSTEP));
                     break;
 
-                case 13: // right
-                    moveBase(new GEPoint(baseNode.getPoint().getX()+BMSTEP, baseNode.getPoint().getY()));
+                case 13: // left
+                    moveBase(new GEPoint(baseNode.getPoint().getX()-BMSTEP, baseNode.getPoint().getY()));
                     break;
 
-                case 14: // left
-                    moveBase(new GEPoint(baseNode.getPoint().getX()-BMSTEP, baseNode.getPoint().getY()));
+                case 14: // right
+                    moveBase(new GEPoint(baseNode.getPoint().getX()+BMSTEP, baseNode.getPoint().getY()));
                     break;
 
                 case 21:
@@ -1169,6 +1171,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		super.tick(safeChildren);
 
 		tick++;
+		level_tick++;
 
 		// bombing
 		if (currentPower == Power_BOMB) {
