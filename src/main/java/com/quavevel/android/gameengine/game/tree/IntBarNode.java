@@ -2,6 +2,7 @@ package com.quavevel.android.gameengine.game.tree;
 
 import com.quavevel.android.gameengine.util.GEPoint;
 import com.quavevel.android.gameengine.util.IntRef;
+import com.quavevel.android.gameengine.util.Util;
 
 import org.w3c.dom.Node;
 
@@ -17,6 +18,7 @@ public class IntBarNode extends TextNode {
 
 	public IntBarNode(Node n) {
 		super(n);
+		setText(Util.getAttrAsIntRef(n, "text"));
 	}
 		
 	public IntBarNode(GEPoint p, IntRef text, int color, float size) {
