@@ -108,21 +108,30 @@ public class Phone {
 		return holdLoop().tick(1);
 	}
 
+	/** Closes the app. */
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+
 	/** Closes the app and opens it again. */
 	public Phone reopen() throws Exception {
-		controller.pause().stop().destroy();
+		close();
 		return open();
 	}
 
-	/** Writes the screen as the game draws it. */
-	public File screenshot(File file) throws Exception {
+	/** The screen as the game draws it. */
+	public Bitmap screen() {
 		GameEngineView view = Game.inst().getView();
 		view.doDraw(Game.inst().getRoot());
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.doDraw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private File screenshot(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}
