@@ -86,27 +86,9 @@ public class Util {
 	}
 
 	/**
-	 * Int and short values widen to this one.
-	 */
-	public static void writeXMLAttr(StringBuffer buf, String name, long value) {
-		writeXMLAttr(buf, name, (Object) value);
-	}
-
-	public static void writeXMLAttr(StringBuffer buf, String name, float value) {
-		writeXMLAttr(buf, name, (Object) value);
-	}
-
-	public static void writeXMLAttr(StringBuffer buf, String name, double value) {
-		writeXMLAttr(buf, name, (Object) value);
-	}
-
-	public static void writeXMLAttr(StringBuffer buf, String name, boolean value) {
-		writeXMLAttr(buf, name, (Object) value);
-	}
-
-	/**
-	 * Appends name="value" with the value's text escaped; a null value writes nothing. Strings,
-	 * refs, points and rects are written as their toString, which their readers parse.
+	 * Appends name="value" with the value's text escaped; a null value writes nothing. Numbers and
+	 * booleans are boxed, and they, strings, refs, points and rects are written as their
+	 * toString, which their readers parse.
 	 */
 	public static void writeXMLAttr(StringBuffer buf, String name, Object value) {
 		if (value != null) {
