@@ -280,7 +280,7 @@ public abstract class Game {
 
 	class Control implements Runnable {
 		private Game game = null;
-		private boolean run = true;
+		private volatile boolean run = true;
 		private int rate;
 
 		public Control(Game game, int rate) {

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
@@ -131,7 +130,10 @@ public abstract class GameEngineActivity extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent ev) {
-		if (game.getRoot().getInteract().onKey(game.getView(), keyCode, ev)) {
+		if (game != null && game.getRoot() != null
+				&& game.getRoot().getInteract() != null
+				&& game.getRoot().getInteract()
+						.onKey(game.getView(), keyCode, ev)) {
 			return true;
 		}
 
@@ -153,7 +155,7 @@ public abstract class GameEngineActivity extends Activity {
 			try {
 				osw.close();
 				fOut.close();
-			} catch (IOException iox) {
+			} catch (Exception iox) {
 			}
 		}
 

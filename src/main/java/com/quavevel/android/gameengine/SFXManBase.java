@@ -50,9 +50,12 @@ public class SFXManBase {
 	        // Scales to the 0..1 range play expects: volume 7 of max 15 gives about 0.47, used for
 	        // both channels.
 	        volume = volume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        // Only the newest stream id per index is kept, so a looped stream is stopped before its
+	        // index plays again, else stopSound could never reach it.
+	        if (loop == -1 && mStreamMap.containsKey(index)) {
+	        	mSoundPool.stop(mStreamMap.get(index));
+	        }
 	        int streamId = mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, loop, 1.0f);
-	        // Only the newest stream id per index is kept, so after replaying an index stopSound
-	        // stops only the latest stream.
 	        mStreamMap.put(index, streamId);
 	           } catch (Exception gulp) {}
 	    }

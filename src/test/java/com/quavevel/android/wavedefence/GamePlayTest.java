@@ -57,6 +57,8 @@ public class GamePlayTest extends Play {
 	public void aTapMovesTheTowerThereAndTheDpadByOneStep() {
 		press("New Game");
 		BaseNode base = game().getBase();
+		phone.tap(240, 240).tick(5);
+		assertTrue("a tap on the tower leaves it there", base.getPoint().equalsLocation(new GEPoint(0, 0)));
 		phone.tap(240 + 2.4f * 30, 240 + 2.4f * 40).tick(150);
 		assertTrue(base.getPoint().equalsLocation(new GEPoint(30, 40)));
 		int[] keys = { KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN };
@@ -86,6 +88,16 @@ public class GamePlayTest extends Play {
 		press("Speed");
 		assertEquals("the bank is short", 55, base.getSpeed());
 		assertEquals("$100", hud().get(2));
+		game().addBank(Integer.MAX_VALUE);
+		for (int i = 0; i < 13; i++) {
+			press("Rate");
+		}
+		long cost = base.getUpgradeChainCost();
+		for (int i = 0; i < 5; i++) {
+			press("Chain");
+			cost *= i < 4 ? 1.334 : 1.5;
+		}
+		assertEquals("the chain cost grows by its own count alone", cost, base.getUpgradeChainCost());
 	}
 
 	@Test

@@ -1,13 +1,17 @@
 package com.quavevel.android.wavedefence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import com.quavevel.android.wavedefence.game.TitleRoot;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class TitleTest extends Play {
@@ -17,6 +21,13 @@ public class TitleTest extends Play {
 		assertTrue(root() instanceof TitleRoot);
 		assertTrue(texts().containsAll(Arrays.asList("Wave Defence", "v1.0", "Free version: 72 levels", "Full version: no limit",
 				"New Game", "Hi Scores", "Statistics", "Options", "Help")));
+	}
+
+	@Test
+	public void aKeyReleasedBeforeTheFirstTickIsLeftToAndroid() {
+		phone.close();
+		WaveDefence launching = Robolectric.buildActivity(WaveDefence.class).create().get();
+		assertFalse(launching.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)));
 	}
 
 	@Test

@@ -11,11 +11,14 @@ public class GEPoint {
 
 	protected static int TRANS = 0;
 	protected static float SCALE = 1f;
+	// Counts the device sizes set, so that device coordinates cached before a change are redone.
+	private static int DEVICE = 0;
 
 	private float x = 0f;
 	private float y = 0f;
 	private int devx = -1;
 	private int devy = -1;
+	private int devset = 0;
 	
 	public GEPoint() {
 		
@@ -54,8 +57,9 @@ public class GEPoint {
 	 * @param y device height
 	 */
 	public static void setDevice(int x, int y) {
-		// Recomputes only when the width changes; a change in height alone keeps the old values.
-		if (MAX_X != x) {
+		// Recomputes when the width or the height changes.
+		if (MAX_X != x || MAX_Y != y) {
+			DEVICE++;
 			MAX_X = x;
 			MAX_Y = y;
 			
@@ -104,8 +108,12 @@ public class GEPoint {
 	 * @return device x 
 	 */
 	public int getDevX() {
-		// -1 marks the value as not yet computed; setX and setY reset it so the next call
-		// recomputes.
+		// -1 marks the value as not yet computed; setX, setY and a new device size reset it so the
+		// next call recomputes.
+		if (devset != DEVICE) {
+			devx = devy = -1;
+			devset = DEVICE;
+		}
 		if (devx == -1) {
 			devx = transform(x);
 		}
@@ -116,6 +124,10 @@ public class GEPoint {
 	 * @return device y 
 	 */
 	public int getDevY() {
+		if (devset != DEVICE) {
+			devx = devy = -1;
+			devset = DEVICE;
+		}
 		if (devy == -1) {
 			devy = transform(y);
 		}

@@ -81,13 +81,13 @@ public class GERect extends GEPoint {
 	public int getDevRightX() {
 		// Not cached, unlike the left and top values, so it always uses the current SCALE and
 		// TRANS.
-		return (int) (rightx * SCALE + TRANS);
+		return transform(rightx);
 	}
 
 	/**
 	 * @return the dev bottom y 
 	 */
 	public int getDevBottomY() {
-		return (int) (bottomy * SCALE + TRANS);
+		return transform(bottomy);
 	}
 }

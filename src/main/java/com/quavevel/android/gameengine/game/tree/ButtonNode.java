@@ -228,9 +228,9 @@ public class ButtonNode extends TextNode {
 		
 		super.tick(safeChildren);
 
-			//remove feedback
-			if (feedback > 0)
-				feedback--;
+			//remove feedback once its 400 ms have passed
+			if (feedback > 0 && !isFeedback())
+				feedback = 0;
 			
 			
 		}

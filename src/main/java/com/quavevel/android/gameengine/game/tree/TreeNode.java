@@ -124,7 +124,7 @@ public class TreeNode implements Comparable<TreeNode> {
 		if (children == null) {
 			children = new ArrayList<TreeNode>();
 		}
-		children.add(children.size() - 1, value);
+		children.add(value);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.quavevel.android.gameengine.util.GEPoint;
  */
 public class BgGameRenderer implements Rendable {
 	private static final int BG_COL = 0xff222266;
-	private static final int R1_COL = 0xee222266;
+	private static final int R1_COL = 0xee333377;
 	private static final int SHADOW_COL = 0x11888888;
 
 	private Bitmap buf = null;

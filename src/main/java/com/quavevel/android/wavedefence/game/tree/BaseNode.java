@@ -330,8 +330,8 @@ public class BaseNode extends PhysicalNode implements SaveStateAware {
 	public void upgradeChain() {
 		chain++;
 		
-		// Chain cost growth depends on both chain_upnum and rateup_num.
-		if (chain_upnum >= 4 && rateup_num <= 12) {
+		// Cost grows by 1.5 from the 5th to the 13th upgrade, and by 1.334 before and after.
+		if (chain_upnum >= 4 && chain_upnum <= 12) {
 			chain_upcost *= 1.5;
 		} else {
 			chain_upcost *= 1.334;
