@@ -58,7 +58,7 @@ public class GamePlayTest extends Play {
 		press("New Game");
 		BaseNode base = game().getBase();
 		phone.tap(240, 240).tick(5);
-		assertTrue("a tap on the tower leaves it there", base.getPoint().equalsLocation(new GEPoint(0, 0)));
+		assertEquals("a tap on the tower leaves it there", "0.0,0.0", base.getPoint().toString());
 		phone.tap(240 + 2.4f * 30, 240 + 2.4f * 40).tick(150);
 		assertTrue(base.getPoint().equalsLocation(new GEPoint(30, 40)));
 		int[] keys = { KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN };
