@@ -110,10 +110,7 @@ public class GEPoint {
 	public int getDevX() {
 		// -1 marks the value as not yet computed; setX, setY and a new device size reset it so the
 		// next call recomputes.
-		if (devset != DEVICE) {
-			devx = devy = -1;
-			devset = DEVICE;
-		}
+		dropStaleDev();
 		if (devx == -1) {
 			devx = transform(x);
 		}
@@ -121,13 +118,20 @@ public class GEPoint {
 	}
 
 	/**
-	 * @return device y 
+	 * Device coordinates cached under an earlier device size are dropped.
 	 */
-	public int getDevY() {
+	private void dropStaleDev() {
 		if (devset != DEVICE) {
 			devx = devy = -1;
 			devset = DEVICE;
 		}
+	}
+
+	/**
+	 * @return device y 
+	 */
+	public int getDevY() {
+		dropStaleDev();
 		if (devy == -1) {
 			devy = transform(y);
 		}

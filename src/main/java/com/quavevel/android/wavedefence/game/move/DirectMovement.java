@@ -87,8 +87,8 @@ public class DirectMovement implements Movement {
       // the y direction. For example, dx 30 and dy 40 give sin 0.6 and cos 0.8, so a step of 3
       // moves by (1.8, 2.4).
       // At dest already, dx / dy is 0 / 0 and its atan NaN, so theta is 0 and the move is done.
-      theta = (dx == 0 && dy == 0) ? 0 : Math.atan(dx / dy);
       xdone = ydone = (dx == 0 && dy == 0);
+      theta = xdone ? 0 : Math.atan(dx / dy);
       sin_theta = Math.sin(theta);
       cos_theta = Math.cos(theta);
 
