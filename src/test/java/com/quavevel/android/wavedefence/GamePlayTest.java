@@ -16,6 +16,7 @@ import com.quavevel.android.wavedefence.game.tree.BaseNode;
 import com.quavevel.android.wavedefence.game.tree.BasicEnemyNode;
 import com.quavevel.android.wavedefence.game.tree.BonusEnemyNode;
 import com.quavevel.android.wavedefence.game.tree.EnemyNode;
+import com.quavevel.android.wavedefence.user.GameInteract;
 
 import java.util.Arrays;
 import java.util.List;
@@ -176,7 +177,7 @@ public class GamePlayTest extends Play {
 	@Test
 	public void anUnexpectedErrorShowsTheErrorScreen() {
 		press("New Game");
-		game().addDifferedEvent(new DifferedEvent(40));
+		game().addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT));
 		phone.tick(2);
 		assertTrue(root() instanceof ErrorRoot);
 		assertTrue(texts().containsAll(Arrays.asList("An unexpected error has occured.", "class java.lang.NullPointerException", "Trace:")));

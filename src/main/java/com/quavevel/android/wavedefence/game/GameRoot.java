@@ -251,7 +251,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
 	class FastModeListener implements ButtonListener {
 		public void onPress(ButtonEvent ev) {
-			addDifferedEvent(new DifferedEvent(100));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_FAST_SWITCH));
 		}
 	}
 
@@ -299,10 +299,10 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		}
 
 		public void onPress(ButtonEvent ev) {
-			// Disabling the button stops a second press queuing another 110 event before this one
-			// is handled.
+			// Disabling the button stops a second press queuing another DIFEV_NEXT_LEVEL before this
+			// one is handled.
 			ev.getSource().setEnabled(false);
-			addDifferedEvent(new DifferedEvent(110, toLevel), true);
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_NEXT_LEVEL, toLevel), true);
 		}
 	}
 
@@ -1080,84 +1080,84 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
                 DifferedEvent ev = it.next();
 
                 switch (ev.getId()) {
-                case 1: // move
+                case GameInteract.DIFEV_MOVE_BASE:
                     moveBase((GEPoint)ev.getObject());
                     break;
 
-                case 11: // down
+                case GameInteract.DIFEV_MOVE_BASE_DOWN:
                     moveBase(new GEPoint(baseNode.getPoint().getX(), baseNode.getPoint().getY()+BMSTEP));
                     break;
 
-                case 12: // up
+                case GameInteract.DIFEV_MOVE_BASE_UP:
                     moveBase(new GEPoint(baseNode.getPoint().getX(), baseNode.getPoint().getY()-BMSTEP));
                     break;
 
-                case 13: // left
+                case GameInteract.DIFEV_MOVE_BASE_LEFT:
                     moveBase(new GEPoint(baseNode.getPoint().getX()-BMSTEP, baseNode.getPoint().getY()));
                     break;
 
-                case 14: // right
+                case GameInteract.DIFEV_MOVE_BASE_RIGHT:
                     moveBase(new GEPoint(baseNode.getPoint().getX()+BMSTEP, baseNode.getPoint().getY()));
                     break;
 
-                case 21:
+                case GameInteract.DIFEV_UPGRADE_DAMAGE:
                 	upgradeDamage();
                 	break;
 
-                case 22:
+                case GameInteract.DIFEV_UPGRADE_RANGE:
                 	upgradeRange();
                 	break;
 
-                case 23:
+                case GameInteract.DIFEV_UPGRADE_RATE:
                 	upgradeRate();
                 	break;
 
-                case 25:
+                case GameInteract.DIFEV_UPGRADE_SLOW:
                 	upgradeSlow();
                 	break;
                 	
-                case 24:
+                case GameInteract.DIFEV_UPGRADE_CHAIN:
                 	upgradeChain();
                 	break;
                 	
-                case 26:
+                case GameInteract.DIFEV_UPGRADE_SPEED:
                 	upgradeSpeed();
                 	break;
 
-                case 35:
+                case GameInteract.DIFEV_POWER_BOMB:
                 	doPower(Power_BOMB);
                 	break;
 
-                case 34:
+                case GameInteract.DIFEV_POWER_DAMAGE:
                 	doPower(Power_DAMAGE);
                 	break;
 
-                case 31:
+                case GameInteract.DIFEV_POWER_SCORE:
                 	doPower(Power_SCORE);
                 	break;
 
-                case 33:
+                case GameInteract.DIFEV_POWER_MONEY:
                 	doPower(Power_MONEY);
                 	break;
 
-                case 32:
+                case GameInteract.DIFEV_POWER_RANGE:
                 	doPower(Power_RANGE);
                 	break;
 
-                case 29:
+                case GameInteract.DIFEV_CLOAK:
                 	cloak();
                 	break;
 
-                case 40: // strategy set
+                case GameInteract.DIFEV_STRAT:
                 	setTowerStrategy(((Short)ev.getObject()).shortValue());
                 	break;
 
-                case 110: // next level
+                case GameInteract.DIFEV_NEXT_LEVEL:
                 	doNextLevel(((Integer)ev.getObject()).intValue());
     				doneNextLevel = true;
                 	break;
 
-                case 100: // fast mode
+                case GameInteract.DIFEV_FAST_SWITCH:
                 	doFastModeSwitch();
                 	break;
 

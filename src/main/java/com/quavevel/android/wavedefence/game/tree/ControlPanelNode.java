@@ -14,6 +14,7 @@ import com.quavevel.android.gameengine.util.GEPoint;
 import com.quavevel.android.gameengine.util.GERect;
 import com.quavevel.android.gameengine.util.I18n;
 import com.quavevel.android.wavedefence.game.GameRoot;
+import com.quavevel.android.wavedefence.user.GameInteract;
 
 /**
  * Builds the upgrade, cloak and power buttons around its own origin. Each press is not acted on
@@ -223,82 +224,81 @@ public class ControlPanelNode extends PhysicalNode {
 	}
 	
 	/**
-	 * These codes must match what the game root handles for deferred events. Changing a number
-	 * here changes which action a button triggers.
+	 * Each press queues the GameInteract event that the game root handles for it.
 	 */
 	class UpgradeDamageListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(21));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_DAMAGE));
 		}
 	}
 	class UpgradeSpeedListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(26));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_SPEED));
 		}
 	}
 	class UpgradeRangeListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(22));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_RANGE));
 		}
 	}
 	class UpgradeChainListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(24));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_CHAIN));
 		}
 	}
 	class UpgradeRateListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(23));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_RATE));
 		}
 	}
 	@SuppressWarnings("unused")
 	class UpgradeSlowListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(25));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_UPGRADE_SLOW));
 		}
 	}
 	
 	class PowerScoreListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(31));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_POWER_SCORE));
 		}
 	}
 	class PowerRangeListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(32));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_POWER_RANGE));
 		}
 	}
 	class PowerMoneyListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(33));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_POWER_MONEY));
 		}
 	}
 	class PowerDamageListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(34));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_POWER_DAMAGE));
 		}
 	}
 	class PowerBombListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(35));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_POWER_BOMB));
 		}
 	}
 	
 	class CloakListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(29));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_CLOAK));
 		}
 	}
 	
@@ -308,25 +308,25 @@ public class ControlPanelNode extends PhysicalNode {
 	class WeakStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(40, Short.valueOf((short) 2)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 2)));
 		}
 	}
 	class HardStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(40, Short.valueOf((short) 1)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 1)));
 		}
 	}
 	class CloseStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(40, Short.valueOf((short) 0)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 0)));
 		}
 	}
 	class FastStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(40, Short.valueOf((short) 3)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 3)));
 		}
 	}
 }
