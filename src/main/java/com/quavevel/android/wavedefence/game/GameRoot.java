@@ -846,14 +846,13 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		for (int l = 0; l < loop; l++) {
 			EnemyNode e = null;
 
-			// strategies: 0 closest, 1 hardest, 2 weakest, 3 fastest
-			if (bnode.getStrategy() == 0) {
+			if (bnode.getStrategy() == BaseNode.Strategy_CLOSE) {
 				e = findClosestEnemy(bnode, bnode.getRange(), got);
-			} else if (bnode.getStrategy() == 1) {
+			} else if (bnode.getStrategy() == BaseNode.Strategy_HARD) {
 				e = findHardestEnemy(bnode, got);
-			} else if (bnode.getStrategy() == 2) {
+			} else if (bnode.getStrategy() == BaseNode.Strategy_WEAK) {
 				e = findWeakestEnemy(bnode, got);
-			} else if (bnode.getStrategy() == 3) {
+			} else if (bnode.getStrategy() == BaseNode.Strategy_FAST) {
 				e = findFastestEnemy(bnode, got);
 			}
 
@@ -909,20 +908,19 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
         	if (e instanceof BonusEnemyNode) {
         		BonusEnemyNode b = (BonusEnemyNode)e;
 
-        		// bonus types: 1 score, 2 interest, 3 lives
-        		if (b.getBonus() == 1) {
+        		if (b.getBonus() == BonusEnemyNode.Bonus_SCORE) {
         			addScore(BONUS_SCORE);
-        		} else if (b.getBonus() == 2) {
+        		} else if (b.getBonus() == BonusEnemyNode.Bonus_INTEREST) {
         			// Each interest bonus adds 3 percentage points; the fifth one earns the
         			// interest achievement.
-        			interest.add(3);
+        			interest.add(BONUS_INTEREST);
         			track_bonusInt++;
         			if (track_bonusInt == 5) {
         				if (Stats.inst().setAch_highestInterest(true)) {
         					showAchText();
         				}
         			}
-        		} else if (b.getBonus() == 3) {
+        		} else if (b.getBonus() == BonusEnemyNode.Bonus_LIVES) {
         			lives.add(BONUS_LIVES);
         		}
 

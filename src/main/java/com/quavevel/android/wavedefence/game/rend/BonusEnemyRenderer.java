@@ -57,14 +57,14 @@ public class BonusEnemyRenderer extends EnemyRenderer {
 	}
 
 	/**
-	 * Returns null for any bonus value other than 1, 2 or 3.
+	 * Returns null for any bonus value other than the three Bonus_ values.
 	 */
 	private String getSymbol(short bonus) {
 		String s = null;
 		switch (bonus) {
-		case 1: s = "S"; break;
-		case 2: s = "%"; break;
-		case 3: s = "L"; break;
+		case BonusEnemyNode.Bonus_SCORE: s = "S"; break;
+		case BonusEnemyNode.Bonus_INTEREST: s = "%"; break;
+		case BonusEnemyNode.Bonus_LIVES: s = "L"; break;
 		}
 		return s;
 	}

@@ -372,8 +372,9 @@ public class BaseNode extends PhysicalNode implements SaveStateAware {
 	 * @return Base range
 	 */
 	public int getRange() {
-		// Power 2 scales range by 1.5, truncated, so 48 becomes 72. getGod() must be a GameRoot.
-		if (((GameRoot)this.getGod()).getCurrentPower() == 2) {
+		// The range power scales range by 1.5, truncated, so 48 becomes 72. getGod() must be a
+		// GameRoot.
+		if (((GameRoot)this.getGod()).getCurrentPower() == GameRoot.Power_RANGE) {
 			return (int)(this.range * 1.5);
 		}
 		return range;

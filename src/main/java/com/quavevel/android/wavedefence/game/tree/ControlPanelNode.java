@@ -187,15 +187,15 @@ public class ControlPanelNode extends PhysicalNode {
 			short actpow = ((GameRoot) getGod()).getCurrentPower();
 			// This must run after the on/off colours above, because it overwrites one of them with
 			// the active colour. Any other value leaves every slot unhighlighted.
-			if(actpow==1) {
+			if(actpow==GameRoot.Power_SCORE) {
 				powerScoreButton.setBGColour(POW_ACT_COLOR);
-			} else if (actpow==2) {
+			} else if (actpow==GameRoot.Power_RANGE) {
 				powerRangeButton.setBGColour(POW_ACT_COLOR);
-			} else if (actpow==3) {
+			} else if (actpow==GameRoot.Power_MONEY) {
 				powerMoneyButton.setBGColour(POW_ACT_COLOR);
-			} else if (actpow==4) {
+			} else if (actpow==GameRoot.Power_DAMAGE) {
 				powerDamageButton.setBGColour(POW_ACT_COLOR);
-			} else if (actpow==6) {
+			} else if (actpow==GameRoot.Power_BOMB) {
 				powerBombButton.setBGColour(POW_ACT_COLOR);
 				
 			}
@@ -308,25 +308,25 @@ public class ControlPanelNode extends PhysicalNode {
 	class WeakStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 2)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf(BaseNode.Strategy_WEAK)));
 		}
 	}
 	class HardStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 1)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf(BaseNode.Strategy_HARD)));
 		}
 	}
 	class CloseStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 0)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf(BaseNode.Strategy_CLOSE)));
 		}
 	}
 	class FastStratListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent ev) {
-			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf((short) 3)));
+			((GameRoot) getGod()).addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_STRAT, Short.valueOf(BaseNode.Strategy_FAST)));
 		}
 	}
 }
