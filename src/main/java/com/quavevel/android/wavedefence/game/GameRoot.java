@@ -551,30 +551,30 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			WaveNode wave = null;
 
 			switch (thisLevel) {
-			case 0: wave = new PathWaveNode(level.intValue(), 1, enemiesAdded); break;
-			case 1: wave = new PathWaveNode(level.intValue(), 0, enemiesAdded); break;
-			case 2: wave = new PathTwinWaveNode(level.intValue(), 0, enemiesAdded); break;
-			case 3: wave = new PathTwinWaveNode(level.intValue(), 1, enemiesAdded); break;
-			case 4: wave = new PathWaveNode(level.intValue(), 3, enemiesAdded); break;
-			case 5: wave = new PathTwinWaveNode(level.intValue(), 2, enemiesAdded); break;
-			case 6: wave = new PathWaveNode(level.intValue(), 2, enemiesAdded); break;
-			case 7: wave = new PathWaveNode(level.intValue(), 5, enemiesAdded); break;
-			case 8: wave = new PathTwinWaveNode(level.intValue(), 3, enemiesAdded); break;
-			case 9: wave = new PathTwinWaveNode(level.intValue(), 5, enemiesAdded); break;
-			case 10: wave = new PathTwinWaveNode(level.intValue(), 4, enemiesAdded); break;
-			case 11: wave = new PathTripleWaveNode(level.intValue(), 1, enemiesAdded); break;
-			case 12: wave = new PathTwinWaveNode(level.intValue(), 6, enemiesAdded); break;
-			case 13: wave = new PathWaveNode(level.intValue(), 4, enemiesAdded); break;
-			case 14: wave = new PathTwinWaveNode(level.intValue(), 10, enemiesAdded); break;
-			case 15: wave = new PathTwinWaveNode(level.intValue(), 9, enemiesAdded); break;
-			case 16: wave = new PathTwinWaveNode(level.intValue(), 8, enemiesAdded); break;
-			case 17: wave = new PathTwinWaveNode(level.intValue(), 7, enemiesAdded); break;
-			case 18: wave = new PathTwinWaveNode(level.intValue(), 11, enemiesAdded); break;
-			case 19: wave = new PathTripleWaveNode(level.intValue(), 2, enemiesAdded); break;
-			case 20: wave = new PathTwinWaveNode(level.intValue(), 12, enemiesAdded); break;
-			case 21: wave = new PathTwinWaveNode(level.intValue(), 13, enemiesAdded); break;
-			case 22: wave = new PathTwinWaveNode(level.intValue(), 14, enemiesAdded); break;
-			case 23: wave = new PathTripleWaveNode(level.intValue(), 3, enemiesAdded); break;
+			case 0: wave = new PathWaveNode(level.intValue(), PathWaveNode.STAR, enemiesAdded); break;
+			case 1: wave = new PathWaveNode(level.intValue(), PathWaveNode.SPIRA, enemiesAdded); break;
+			case 2: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.SPIRA, enemiesAdded); break;
+			case 3: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.VERT, enemiesAdded); break;
+			case 4: wave = new PathWaveNode(level.intValue(), PathWaveNode.SNAKE1, enemiesAdded); break;
+			case 5: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.X, enemiesAdded); break;
+			case 6: wave = new PathWaveNode(level.intValue(), PathWaveNode.SMLSQRS, enemiesAdded); break;
+			case 7: wave = new PathWaveNode(level.intValue(), PathWaveNode.LINES, enemiesAdded); break;
+			case 8: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.SNAKES, enemiesAdded); break;
+			case 9: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.HEART, enemiesAdded); break;
+			case 10: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.CIRCLES, enemiesAdded); break;
+			case 11: wave = new PathTripleWaveNode(level.intValue(), PathTripleWaveNode.VERT, enemiesAdded); break;
+			case 12: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.DNA, enemiesAdded); break;
+			case 13: wave = new PathWaveNode(level.intValue(), PathWaveNode.SMLCIRCLE, enemiesAdded); break;
+			case 14: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.SNAKES2, enemiesAdded); break;
+			case 15: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.LINES, enemiesAdded); break;
+			case 16: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.X2, enemiesAdded); break;
+			case 17: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.SMLCIRCLE, enemiesAdded); break;
+			case 18: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.HEART2, enemiesAdded); break;
+			case 19: wave = new PathTripleWaveNode(level.intValue(), PathTripleWaveNode.LINES, enemiesAdded); break;
+			case 20: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.DNA2, enemiesAdded); break;
+			case 21: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.SNAKES3, enemiesAdded); break;
+			case 22: wave = new PathTwinWaveNode(level.intValue(), PathTwinWaveNode.CIRCLES2, enemiesAdded); break;
+			case 23: wave = new PathTripleWaveNode(level.intValue(), PathTripleWaveNode.LINESDIAG, enemiesAdded); break;
 			}
 
 			// every 8th level is a bonus wave
