@@ -13,8 +13,7 @@ public class SFXMan extends SFXManBase {
 	}
 	
 	/**
-	 * The play methods pass these indices as literals, so renumbering a constant means changing
-	 * its call too.
+	 * The indices the sounds are registered and played under.
 	 */
 	public static final int lazer_sound_index = 0;
 	private long lazer_t = 0;
@@ -32,12 +31,12 @@ public class SFXMan extends SFXManBase {
 	public void playLazer() { 
 		if ( System.currentTimeMillis() - lazer_t > 150 ) {
 			lazer_t = System.currentTimeMillis();
-			playSound(0); 
+			playSound(lazer_sound_index); 
 		}
 	}
-	public void playExplode() {	playSound(1); }
-	public void playLooseLife() { playSound(2); }
-	public void playTimeUp() { playSound(3); }
+	public void playExplode() {	playSound(explode_sound_index); }
+	public void playLooseLife() { playSound(looselife_sound_index); }
+	public void playTimeUp() { playSound(timeup_sound_index); }
 
 
 }

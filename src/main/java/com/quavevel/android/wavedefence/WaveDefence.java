@@ -375,13 +375,11 @@ public class WaveDefence extends GameEngineActivity
 	{
 		// set up sound effects
 		SFXMan.inst().init(getApplicationContext());
-		// The first argument is the number the sound is registered under, and the calls are not in
-		// numeric order. The explosion is 1 and the laser is 0, so reordering these lines is
-		// harmless, but changing a number changes which sound plays for that number.
-		SFXMan.inst().addSound(1, R.raw.explode_sound);
-		SFXMan.inst().addSound(0, R.raw.lazer_sound);
-		SFXMan.inst().addSound(2, R.raw.looselife_sound);
-		SFXMan.inst().addSound(3, R.raw.timeup_sound);
+		// The first argument is the index the sound is registered and played under.
+		SFXMan.inst().addSound(SFXMan.explode_sound_index, R.raw.explode_sound);
+		SFXMan.inst().addSound(SFXMan.lazer_sound_index, R.raw.lazer_sound);
+		SFXMan.inst().addSound(SFXMan.looselife_sound_index, R.raw.looselife_sound);
+		SFXMan.inst().addSound(SFXMan.timeup_sound_index, R.raw.timeup_sound);
 	}
 
 	/*
