@@ -2,6 +2,7 @@ package com.quavevel.android.wavedefence;
 
 import com.quavevel.android.gameengine.Game;
 import com.quavevel.android.gameengine.SFXManBase;
+import com.quavevel.android.wavedefence.game.OptionsRoot;
 
 public class SFXMan extends SFXManBase {
 	
@@ -25,7 +26,7 @@ public class SFXMan extends SFXManBase {
 	 * Sound effects count as on when the preference was never saved.
 	 */
 	@Override
-	protected boolean isSoundOption() { return  Game.inst().getSharedPrefAsBool("wavedef-soundFXOn",true);  }
+	protected boolean isSoundOption() { return  Game.inst().getSharedPrefAsBool(OptionsRoot.SOUND_FX_ON,true);  }
 
 	// Throttles the laser sound to at most once every 150 ms
 	public void playLazer() { 

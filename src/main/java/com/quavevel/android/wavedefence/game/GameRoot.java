@@ -235,7 +235,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		setBgRendable(new BgGameRenderer());
 
 		// Read on every start or load, keeping the current value when the preference is unset.
-		pauseOnNLevel = Game.inst().getSharedPrefAsBool("wavedef-pauseOnNLevel", pauseOnNLevel);
+		pauseOnNLevel = Game.inst().getSharedPrefAsBool(OptionsRoot.PAUSE_ON_NEW_LEVEL, pauseOnNLevel);
 
 		// Control / battle panels
 		controlPanelNode = new ControlPanelNode();
@@ -508,7 +508,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
     			try {
 	    			StringBuffer sb = new StringBuffer();
 	    			writeXMLCheck(sb);
-	    			Game.getActivity().saveFile("checkpoint.xml", sb.toString());
+	    			Game.getActivity().saveFile(OptionsRoot.CHECKPOINT_FILE, sb.toString());
 	    			addChild(new TextMoveNode(new GEPoint(0, -10),
            						 "Checkpoint Saved", 0xffffffff, 12, 0, 0, 60));
     			} catch (Exception e) {

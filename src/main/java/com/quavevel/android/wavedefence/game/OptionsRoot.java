@@ -16,8 +16,7 @@ import com.quavevel.android.wavedefence.game.rend.BgTitleRenderer;
 public class OptionsRoot extends TreeRoot {
 	
 	/**
-	 * ClearCheckListener deletes the file by this name, so it must match the name the checkpoint
-	 * is stored under.
+	 * The checkpoint is saved, read and cleared under this file name.
 	 */
 	public static final String CHECKPOINT_FILE = "checkpoint.xml";
 	

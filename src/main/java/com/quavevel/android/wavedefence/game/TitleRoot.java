@@ -40,7 +40,7 @@ public class TitleRoot extends TreeRoot {
 	    // can't be read, checkRoot stays set while checkLevel keeps 0, so the Checkpoint button
 	    // still appears.
 	    try {
-	      checkRoot = Game.inst().loadState(Game.getActivity().readFile("checkpoint.xml"));
+	      checkRoot = Game.inst().loadState(Game.getActivity().readFile(OptionsRoot.CHECKPOINT_FILE));
 	      checkLevel = Util.getAttrAsInt(checkRoot, "level");
 	    } catch (Exception e) {
 	    	// Nothing

@@ -10,6 +10,7 @@ import com.quavevel.android.gameengine.game.tree.TreeNode;
 import com.quavevel.android.gameengine.util.GeomUtil;
 import com.quavevel.android.gameengine.util.Util;
 import com.quavevel.android.wavedefence.game.GameRoot;
+import com.quavevel.android.wavedefence.game.OptionsRoot;
 import com.quavevel.android.wavedefence.game.move.DirectMovement;
 import com.quavevel.android.wavedefence.game.move.Movement;
 import com.quavevel.android.wavedefence.game.move.PathMovement;
@@ -54,7 +55,7 @@ public class EnemyNode extends PhysicalNode implements SaveStateAware {
 		
 		initHp = hp = calcHp();
 		
-		showHits = Game.inst().getSharedPrefAsBool("wavedef-showHits", true);
+		showHits = Game.inst().getSharedPrefAsBool(OptionsRoot.SHOW_HITS, true);
 	}
 	
 	/**
@@ -79,7 +80,7 @@ public class EnemyNode extends PhysicalNode implements SaveStateAware {
 			}
 		}
 		
-		showHits = Game.inst().getSharedPrefAsBool("wavedef-showHits", true);
+		showHits = Game.inst().getSharedPrefAsBool(OptionsRoot.SHOW_HITS, true);
 		
 	}
 	
