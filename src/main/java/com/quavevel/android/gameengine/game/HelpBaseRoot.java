@@ -103,13 +103,13 @@ public class HelpBaseRoot extends TreeRoot {
 					txt = I18n.get(k);
 				}
 				boolean title = false;
-				// A "#H1" prefix marks a title line. It is stripped and drawn at size 11 instead
-				// of 8.
+				// A "#H1" prefix marks a title line. It is stripped and drawn at TITLE_SIZE
+				// instead of TEXT_SIZE.
 				if (txt.startsWith("#H1")) {
 					title = true;
 					txt = txt.substring(3);
 				} 
-				txtNode = new TextNode(new GEPoint(XSTART, LINE[i-1]), txt,	Color.WHITE, title ? 11 : 8);
+				txtNode = new TextNode(new GEPoint(XSTART, LINE[i-1]), txt,	Color.WHITE, title ? TITLE_SIZE : TEXT_SIZE);
 				addChild(txtNode);
 			}
 			// Next is added only on text pages, so paging stops at the about page, which has just
@@ -125,9 +125,9 @@ public class HelpBaseRoot extends TreeRoot {
 	public void drawAbout() {
 		String version = Game.getActivity().getVersionName();
 		int build = Game.getActivity().getVersionCode();
-		addChild(new TextNode(new GEPoint(XSTART, LINE[0]), I18n.get("sge_lab_about"), Color.WHITE, 11));
+		addChild(new TextNode(new GEPoint(XSTART, LINE[0]), I18n.get("sge_lab_about"), Color.WHITE, TITLE_SIZE));
 		addChild(new TextNode(new GEPoint(XSTART, LINE[3]), I18n.get("app_name"), Color.WHITE, 20));
-		addChild(new TextNode(new GEPoint(XSTART, LINE[5]), "v" + version + " (build " + build + ")", Color.WHITE, 8));
+		addChild(new TextNode(new GEPoint(XSTART, LINE[5]), "v" + version + " (build " + build + ")", Color.WHITE, TEXT_SIZE));
 		addChild(new TextNode(new GEPoint(XSTART, LINE[8]), "by Alex Mercer |", Color.WHITE, 14));
 		addChild(new TextNode(new GEPoint(0, LINE[8]), "games.example", 0xFFDDDDDD, 14, true));
 	}

@@ -84,12 +84,12 @@ public class ScoresRoot extends TreeRoot {
 					sc_x = -80;
 					// Entries already synced get a green ">" marker.
 					if (s.syncd) {
-						addChild(new TextNode(new GEPoint(-100, sc_y), ">", COL_GREEN, 8, true));
+						addChild(new TextNode(new GEPoint(-100, sc_y), ">", COL_GREEN, TEXT_SIZE, true));
 					}
-					addChild(new TextNode(new GEPoint(-92, sc_y), (i + 1) + ".", COL_TEXT, 8));
-					addChild(new TextNode(new GEPoint(sc_x, sc_y), s.name, COL_TEXT, 8));
-					addChild(new TextNode(new GEPoint(ROW_SCO, sc_y), "" + s.score, COL_TEXT, 8));
-					addChild(new TextNode(new GEPoint(ROW_LVL, sc_y), "" + s.level, COL_TEXT, 8));
+					addChild(new TextNode(new GEPoint(-92, sc_y), (i + 1) + ".", COL_TEXT, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(sc_x, sc_y), s.name, COL_TEXT, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(ROW_SCO, sc_y), "" + s.score, COL_TEXT, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(ROW_LVL, sc_y), "" + s.level, COL_TEXT, TEXT_SIZE));
 				}
 			} else {
 				addChild(new TextNode(new GEPoint(-84, (sc_y + 25)),	I18n.get("sge_lab_noHiScores"), COL_TEXT, 12));
@@ -124,10 +124,10 @@ public class ScoresRoot extends TreeRoot {
 					if (HiScores.inst().global_inLocal(s)) {
 						col = COL_GREEN;
 					}
-					addChild(new TextNode(new GEPoint(-98, sc_y), (p + 1) + ".", col, 8));
-					addChild(new TextNode(new GEPoint(sc_x, sc_y), s.name, col, 8));
-					addChild(new TextNode(new GEPoint(ROW_SCO, sc_y), "" + s.score, col, 8));
-					addChild(new TextNode(new GEPoint(ROW_LVL, sc_y), "" + s.level, col, 8));
+					addChild(new TextNode(new GEPoint(-98, sc_y), (p + 1) + ".", col, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(sc_x, sc_y), s.name, col, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(ROW_SCO, sc_y), "" + s.score, col, TEXT_SIZE));
+					addChild(new TextNode(new GEPoint(ROW_LVL, sc_y), "" + s.level, col, TEXT_SIZE));
 				}
 				// The paging buttons sit 15 below the last row, so they move up on short pages.
 				sc_y += 15;

@@ -15,9 +15,9 @@ public class HelpRoot extends HelpBaseRoot {
 	public void drawAbout() {
 		super.drawAbout();
 		// The credit goes on LINE[11], below the text drawn by super.drawAbout().
-		addChild(new TextNode(new GEPoint(-99,LINE[11]), "Sounds by PacDV - www.pacdv.com/sounds", -1, 8));
+		addChild(new TextNode(new GEPoint(XSTART,LINE[11]), "Sounds by PacDV - www.pacdv.com/sounds", -1, TEXT_SIZE));
 
-		addChild(new TextNode(new GEPoint(-99,LINE[14]), "If you like Wave Defence, try:", -1, 8));
+		addChild(new TextNode(new GEPoint(XSTART,LINE[14]), "If you like Wave Defence, try:", -1, TEXT_SIZE));
 		
 		// Both titles share LINE[15], 100 units apart in x (-89 and 11).
 		addChild(new TextNode(new GEPoint(-89,LINE[15]), "Spira-Defence", 0xff4444ee, 13));
