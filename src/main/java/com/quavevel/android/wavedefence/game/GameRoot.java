@@ -687,7 +687,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 	}
 
 	private void moveBase(GEPoint to) {
-		baseNode.setModeTo(to);
+		baseNode.setMoveTo(to);
 	}
 
 	public GEPoint getBasePoint() {

@@ -432,7 +432,7 @@ public class BaseNode extends PhysicalNode implements SaveStateAware {
 	 * 
 	 * @param p Destination point
 	 */
-	public void setModeTo(GEPoint p) {
+	public void setMoveTo(GEPoint p) {
 		// The speed is divided by 100, so 60 gives a step of 0.6. This replaces any movement in
 		// progress.
 		move = new DirectMovement(this.getPoint(), p, this.getSpeed() / 100f);
