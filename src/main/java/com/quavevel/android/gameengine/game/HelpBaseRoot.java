@@ -72,8 +72,8 @@ public class HelpBaseRoot extends TreeRoot {
 		setInteract(new BasicInteract(this));
 		setBgRendable(bg);
 
-		nextButton = new ButtonNode(new GEPoint(0, LINEBUT), I18n.get("sge_but_next"), COL_BUT_FG, COL_BUT_BG, (float) 14, 92);
-		exitButton = new ButtonNode(new GEPoint(-100, LINEBUT), I18n.get("sge_but_exit"), COL_BUT_FG, COL_BUT_BG, (float) 14, 92);
+		nextButton = new ButtonNode(new GEPoint(0, LINEBUT), I18n.get("sge_but_next"), COL_BUT_FG, COL_BUT_BG, 14, 92);
+		exitButton = new ButtonNode(new GEPoint(-100, LINEBUT), I18n.get("sge_but_exit"), COL_BUT_FG, COL_BUT_BG, 14, 92);
 
 		nextButton.addActionListener(new NextListener());
 		exitButton.addActionListener(new ExitListener());

@@ -411,7 +411,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
     		// Time bonus for finishing the level quickly
     		int time = (int)(5000 - level_tick);
     		if (time > 450) {
-        		int tbon = (int)(time - 450) / 60;
+        		int tbon = (time - 450) / 60;
         		if (tbon > 1500) {
         			tbon = 1500;
         		}

@@ -110,7 +110,7 @@ public class GameInteract extends Interact
           y /= s;
 
           // A hit on a node wins over moving the base.
-          PhysicalNode n = (PhysicalNode)root.getChildNodeAt(new GEPoint(x,y));
+          PhysicalNode n = root.getChildNodeAt(new GEPoint(x,y));
           if(n != null)
           {
             n.onSelected(ev);

@@ -65,23 +65,23 @@ public class DirectMovement implements Movement {
   }
 
   private void initNoneSaved() {
-    cx = (double) cur.getX();
-    cy = (double) cur.getY();
+    cx = cur.getX();
+    cy = cur.getY();
     step1 = step / 3.0;
     step2 = step / 6.0;
   }
 
   public void setCur(GEPoint p) {
     cur = new GEPoint(p.toString());
-    cx = (double) cur.getX();
-    cy = (double) cur.getY();
+    cx = cur.getX();
+    cy = cur.getY();
   }
 
   public void setDest(GEPoint d) {
     if (d != null) {
       dest = new GEPoint(d.toString());
-      dx = (double) (dest.getX() - cur.getX());
-      dy = (double) (dest.getY() - cur.getY());
+      dx = dest.getX() - cur.getX();
+      dy = dest.getY() - cur.getY();
 
       // atan keeps theta in (-pi/2, pi/2), so cos_theta is never negative and the sign of dy picks
       // the y direction. For example, dx 30 and dy 40 give sin 0.6 and cos 0.8, so a step of 3

@@ -80,7 +80,7 @@ public class ControlPanelNode extends PhysicalNode {
 	 */
 	public void setup(int powers, boolean cloak, boolean enabled) {
 		
-		BaseNode b = (BaseNode) ((GameRoot)getGod()).getBase();
+		BaseNode b = ((GameRoot)getGod()).getBase();
 		
 		if(b != null) {
 			
