@@ -137,15 +137,15 @@ public class Stats {
 					if (n.getNodeName().equals("total_games"))
 						total_games=Util.getAttrAsLong(n, "value");
 					if (n.getNodeName().equals("total_kills"))
-						total_kills=Util.getAttrAsLong(n, "value");;
+						total_kills=Util.getAttrAsLong(n, "value");
 					if (n.getNodeName().equals("total_powers"))
-						total_powers=Util.getAttrAsLong(n, "value");;
+						total_powers=Util.getAttrAsLong(n, "value");
 					if (n.getNodeName().equals("total_money_spent"))
-						total_money_spent=Util.getAttrAsLong(n, "value");;
+						total_money_spent=Util.getAttrAsLong(n, "value");
 					if (n.getNodeName().equals("total_bombs"))
-						total_bombs=Util.getAttrAsLong(n, "value");;
+						total_bombs=Util.getAttrAsLong(n, "value");
 					if (n.getNodeName().equals("total_cloaks"))
-						total_cloaks=Util.getAttrAsLong(n, "value");;
+						total_cloaks=Util.getAttrAsLong(n, "value");
 						
 				}
 			

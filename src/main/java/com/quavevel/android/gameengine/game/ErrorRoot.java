@@ -140,7 +140,7 @@ public class ErrorRoot extends TreeRoot {
 						float y = 45 + (i * 10);
 						pos = new GEPoint(-100, y);
 						// Gives text such as "Foo.bar:42".
-						String s = String.valueOf(c) + "." + m + ":" + n;
+						String s = c + "." + m + ":" + n;
 						commentText = new TextNode(pos, s, Color.WHITE, 7);
 						addChild(commentText);
 					}

@@ -200,7 +200,6 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			}
 		}
 
-		boolean chksumOk = false;
 		long chksum = 0;
 		try {
 			chksum = Util.getAttrAsLong(doc, "k");
@@ -211,8 +210,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		}
 		// The check always adds score in, but a checkpoint's k was computed without it, so a
 		// checkpoint only verifies while score is still 0 at this point.
-		chksumOk = testChecksum(chksum);
-		if (!chksumOk) {
+		if (!testChecksum(chksum)) {
 			throw new SaveGameException(SaveGameException.Type.INVALID_FILE);
 		}
 
@@ -387,14 +385,11 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			// hope this never happens...
 		}
 
-		long chk = checksum.getValue();
-
-		return chk;
+		return checksum.getValue();
 	}
 
 	private boolean testChecksum(long checksum) {
-		long cur = getChecksum(true);
-		return checksum == cur;
+		return checksum == getChecksum(true);
 	}
 
     private boolean pauseOnNLevel = false;

@@ -89,7 +89,6 @@ public class GameInteract extends Interact
         // While paused, touches are not consumed.
         if(Game.inst().isPause()) return false;
         
-        boolean ret = false;
         if(ev.getAction() == MotionEvent.ACTION_DOWN)
         {
           float x = ev.getX();
@@ -124,6 +123,6 @@ public class GameInteract extends Interact
             return true;
           }
         }
-        return ret;
+        return false;
       }
   }
